@@ -40,6 +40,8 @@ public class Device {
     public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Intents that other apps would handle: the store, the browser, the share chooser. */
     public final List<Intent> outside = new ArrayList<>();
+    /** The media players that the app made, in order. */
+    public final List<ShadowMediaPlayer> players = new ArrayList<>();
     private final Map<WebView, String> loaded = new IdentityHashMap<>();
 
     public Device() {
@@ -47,17 +49,27 @@ public class Device {
         // Robolectric's player spins when a looping sound completes.
         DataSource background = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.backgroundaudio);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(background) ? 3600000 : 200, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 
     /** Starts the activity that the manifest names as the launcher. */
     public Activity launch() {
         open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        wait(100);
         return top();
     }
 
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The sounds (raw resource ids) of the players made since the last call. */
+    public List<Integer> sounds() {
+        List<Integer> sounds = new ArrayList<>();
+        for (ShadowMediaPlayer player : players) {
+            sounds.add(player.getSourceResId());
+        }
+        players.clear();
+        return sounds;
     }
 
     public Dialog dialog() {
@@ -75,8 +87,8 @@ public class Device {
                 throw new RuntimeException(e);
             }
             shadowOf(Looper.getMainLooper()).idle();
-            finishPages();
             followActivities();
+            finishPages();
         }
     }
 
