@@ -62,6 +62,12 @@ public class CampaignTest {
         return device.top();
     }
 
+    private Activity campaign() {
+        start();
+        device.until(() -> device.top() instanceof FullPageCampaign);
+        return device.top();
+    }
+
     private String tracked() {
         return device.outside.remove(0).getDataString();
     }
@@ -69,7 +75,7 @@ public class CampaignTest {
     @Test
     public void theAppShowsTheImageCampaignWhoseTapOpensTheTrackingUrl() throws Exception {
         serve(new File("stubs/server/campaigns"));
-        Activity campaign = start();
+        Activity campaign = campaign();
         assertTrue(campaign instanceof FullPageCampaign);
         assertEquals(1, CCampaign.GetCampaign_Offline(device.app, "17")._CampaignId);
         ImageView image = campaign.findViewById(R.id.img);
@@ -83,7 +89,7 @@ public class CampaignTest {
     @Test
     public void theCampaignShowsAgainOnlyFiveMinutesAfterTheLast() throws Exception {
         serve(new File("stubs/server/campaigns"));
-        start();
+        campaign();
         device.tap("btnclose");
         assertTrue(device.top() instanceof MainActivity);
         device.top().finish();
@@ -92,7 +98,7 @@ public class CampaignTest {
         device.top().finish();
         Shared_Pref.Write_LongValue(device.app, "LastShownInHouseAd", "Time", System.currentTimeMillis() - 5 * 60 * 1000);
         device = new Device();
-        assertTrue(start() instanceof FullPageCampaign);
+        assertTrue(campaign() instanceof FullPageCampaign);
     }
 
     @Test
@@ -101,7 +107,7 @@ public class CampaignTest {
         Files.writeString(new File(campaigns, "17.json").toPath(), "{\"_CampaignId\":1,\"_DataLink\":\"{server}data/page.html\",\"_Link\":null}");
         Files.writeString(new File(campaigns, "page.html").toPath(), "<p>campaign</p>");
         serve(campaigns);
-        Activity campaign = start();
+        Activity campaign = campaign();
         WebView page = campaign.findViewById(R.id.wb);
         assertTrue(page.isShown());
         assertFalse(campaign.findViewById(R.id.img).isShown());
@@ -144,6 +150,7 @@ public class CampaignTest {
             });
             banner.LoadAd();
         }
+        device.until(() -> loaded[0] == 2);
         device.wait(1000);
         assertEquals(2, loaded[0]);
         for (BannerAdView banner : new BannerAdView[] {inCode, fromLayout}) {

@@ -9,6 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ public class Device {
         DataSource background = DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + R.raw.backgroundaudio);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(source.equals(background) ? 3600000 : 200, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a1e2b3c4d5e6f70");
     }
 
     /** Starts the activity that the manifest names as the launcher. */
@@ -82,13 +84,21 @@ public class Device {
         for (int t = 0; t < ms; t += 100) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(5); // lets network and background tasks go on
+                Thread.sleep(20); // lets network and background tasks go on
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
             shadowOf(Looper.getMainLooper()).idle();
             followActivities();
             finishPages();
+        }
+    }
+
+    /** Lets the clock run until done() holds, for at most half a minute of real time. */
+    public void until(java.util.function.BooleanSupplier done) {
+        long end = System.nanoTime() + 30_000_000_000L;
+        while (!done.getAsBoolean() && System.nanoTime() < end) {
+            wait(100);
         }
     }
 

@@ -47,7 +47,7 @@ public class Launch {
             System.out.println("   " + String.join(" | ", device.texts()));
         }
         for (android.content.Intent intent : device.outside) {
-            System.out.println("   opened outside the app: " + intent);
+            System.out.println("   opened outside the app: " + intent.toUri(0));
         }
         device.outside.clear();
     }
