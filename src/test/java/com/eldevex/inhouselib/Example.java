@@ -80,9 +80,10 @@ public class Example {
         app.startActivity(new Intent(app, InHouseChatSupportActivity.class)
                 .putExtra(InHouseRef.TOKEN, token).putExtra(InHouseRef.UDC, udc).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         device.until(() -> device.top() != null && !device.top().findViewById(R.id.lvprogressbar).isShown());
-        ((InHouseChatSupportActivity) device.top()).txtdata.setText("Hello from the example");
+        InHouseChatSupportActivity chat = (InHouseChatSupportActivity) device.top();
+        chat.txtdata.setText("Hello from the example");
         device.tap("btnsend");
-        device.until(() -> device.texts().contains("Hello from the example"));
+        device.until(() -> chat.txtdata.length() == 0 && !chat.findViewById(R.id.lvprogressbar).isShown());
         System.out.println("chat: " + String.join(" | ", device.texts()));
         device.screenshot("target/example.png");
         System.out.println("screenshot: target/example.png");
