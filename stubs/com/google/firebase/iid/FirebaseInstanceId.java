@@ -1,5 +1,5 @@
-// Stand-in for Firebase's FirebaseInstanceId (a sign-in service, not rebuilt): one instance hands
-// out a token made once, at its first request.
+// Stand-in for Firebase's FirebaseInstanceId, its instance-id token service (not rebuilt): one
+// instance hands out a token made once, at its first request.
 package com.google.firebase.iid;
 
 import java.util.UUID;

@@ -29,7 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.InHouseServer;
 
@@ -62,9 +68,13 @@ public class ChatTest {
         api.insertChat("InsertChat", token, device.app.getPackageName(), udc, "2", message).execute();
     }
 
-    private Activity chat(String token) {
+    private void open(String token) {
         device.app.startActivity(new Intent(device.app, InHouseChatSupportActivity.class)
                 .putExtra(InHouseRef.TOKEN, token).putExtra(InHouseRef.UDC, udc).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    private Activity chat(String token) {
+        open(token);
         device.until(() -> device.top() != null && !device.top().findViewById(R.id.lvprogressbar).isShown());
         return device.top();
     }
@@ -144,14 +154,29 @@ public class ChatTest {
     }
 
     @Test
-    public void aFailureIsRetriedOnceThenTheServerErrorShows() {
-        InHouseChatSupportActivity chat = (InHouseChatSupportActivity) chat(token);
-        chat.ResponseHandler_AllChats_Server_Failure();
-        assertTrue(chat.findViewById(R.id.lvprogressbar).isShown());
-        device.until(() -> !chat.findViewById(R.id.lvprogressbar).isShown());
-        assertEquals(null, message());
-        server.stop();
-        chat.ResponseHandler_AllChats_Server_Failure();
-        assertEquals(device.app.getString(R.string.servererror), message());
+    public void aFailureIsRetriedOnceThenTheServerErrorShows() throws Exception {
+        // A server that drops the first request at once and holds the second until told to drop it.
+        List<Socket> requests = new CopyOnWriteArrayList<>();
+        try (ServerSocket failing = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        requests.add(failing.accept());
+                        requests.get(0).close();
+                    }
+                } catch (IOException closed) {
+                }
+            }).start();
+            System.setProperty("inhouselib.url", "http://127.0.0.1:" + failing.getLocalPort() + "/");
+            open(token);
+            device.until(() -> requests.size() == 2);
+            assertEquals(2, requests.size());
+            assertEquals(null, message());
+            assertTrue(device.top().findViewById(R.id.lvprogressbar).isShown());
+            requests.get(1).close();
+            device.until(() -> message() != null);
+            assertEquals(device.app.getString(R.string.servererror), message());
+            assertEquals(2, requests.size());
+        }
     }
 }
