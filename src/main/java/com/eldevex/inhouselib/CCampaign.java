@@ -73,8 +73,8 @@ public class CCampaign {
     private static CCampaign Convert_JsonString_to_CCampaign(String json,String AdUnitId){
 
         try {
-            // Replace JSON nulls with a "-" placeholder string
-            String GoodJson = json.replace("null", "\"-\"");
+            // Replace JSON null values (not the word inside strings) with a "-" placeholder string
+            String GoodJson = json.replaceAll("(?<=[:,\\[])(\\s*)null(?=\\s*[,}\\]])", "$1\"-\"");
             JSONObject jsonRootObject = new JSONObject(GoodJson);
             return  Convert_JsonObj_to_CCampaign(jsonRootObject,AdUnitId);
         } catch (JSONException e) {

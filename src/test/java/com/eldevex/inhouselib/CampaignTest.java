@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.eldevex.inhouselib.Helpers.FileUtility;
 import com.velrelio.learnhindialphabets.Activities.MainActivity;
 import com.velrelio.learnhindialphabets.Device;
 import com.velrelio.learnhindialphabets.Helpers.Shared_Pref;
@@ -128,6 +129,12 @@ public class CampaignTest {
         device.top().finish();
         device = new Device();
         assertTrue(start() instanceof MainActivity);
+    }
+
+    @Test
+    public void aDownloadThatCannotBeStoredIsNoSuccess() throws Exception {
+        serve(new File("stubs/server/campaigns"));
+        assertFalse(FileUtility.DownloadFile(server.address() + "data/17.png", new File(folder.getRoot(), "missing/17.png").getPath(), device.app));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.eldevex.inhouselib.Retrofit.ApiClient_Common;
 import com.eldevex.inhouselib.Retrofit.ApiInterface;
 import com.velrelio.learnhindialphabets.Device;
 import com.velrelio.learnhindialphabets.Helpers.Utils;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,10 +32,14 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import server.InHouseServer;
@@ -121,6 +126,25 @@ public class ChatTest {
     }
 
     @Test
+    public void chatTimesAreShownInLocalTimeAlsoInSummerTime() throws Exception {
+        TimeZone zone = TimeZone.getTimeZone("Europe/London");
+        if (!zone.inDaylightTime(new Date())) {
+            zone = TimeZone.getTimeZone("Australia/Sydney");
+        }
+        TimeZone given = TimeZone.getDefault();
+        TimeZone.setDefault(zone);
+        try {
+            support("Hi");
+            chat(token);
+            String shown = ((TextView) rows().getChildAt(0).findViewById(R.id.txttime)).getText().toString();
+            long sent = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss").parse(shown).getTime();
+            assertTrue(shown, Math.abs(System.currentTimeMillis() - sent) < 60000);
+        } finally {
+            TimeZone.setDefault(given);
+        }
+    }
+
+    @Test
     public void aChatBroadcastReloadsTheList() throws Exception {
         chat(token);
         support("Are you there?");
@@ -151,6 +175,29 @@ public class ChatTest {
     public void aStrangerIsNotAuthorized() {
         chat("not-registered");
         assertEquals(device.app.getString(R.string.authorizeerror), message());
+    }
+
+    @Test
+    public void aWebPageInsteadOfTheChatsIsRetriedOnceThenTheServerErrorShows() throws Exception {
+        // Such as a Wi-Fi sign-in page answering in the server's place.
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        int[] requests = {0};
+        page.createContext("/", exchange -> {
+            requests[0]++;
+            byte[] html = "<html>Sign in to use this Wi-Fi</html>".getBytes();
+            exchange.sendResponseHeaders(200, html.length);
+            exchange.getResponseBody().write(html);
+            exchange.close();
+        });
+        page.start();
+        try {
+            System.setProperty("inhouselib.url", "http://127.0.0.1:" + page.getAddress().getPort() + "/");
+            chat(token);
+            assertEquals(device.app.getString(R.string.servererror), message());
+            assertEquals(2, requests[0]);
+        } finally {
+            page.stop(0);
+        }
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -99,12 +100,21 @@ public class AppTest {
     }
 
     @Test
+    public void theSpoonCardSpellsItsWordRight() {
+        Utils.Set_LastReadItem(device.app, 18);
+        start();
+        assertEquals("च चम्मच", card());
+    }
+
+    @Test
     public void nextAndPreviousWrapAroundWithClickAndSound() {
         start();
         device.tap("btnprev");
+        ShadowMediaPlayer click = device.players.get(0);
         assertEquals("श्र श्रमिक", card());
         assertEquals(Arrays.asList(R.raw.click, R.raw.shramik), device.sounds());
         device.tap("btnnext");
+        assertEquals(ShadowMediaPlayer.State.END, click.getState());
         assertEquals("अ अनार", card());
         assertEquals(Arrays.asList(R.raw.click, R.raw.anar), device.sounds());
     }

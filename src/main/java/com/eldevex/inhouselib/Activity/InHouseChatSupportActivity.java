@@ -27,6 +27,7 @@ import com.eldevex.inhouselib.R;
 import com.eldevex.inhouselib.Retrofit.ApiClient_Common;
 import com.eldevex.inhouselib.Retrofit.ApiInterface;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 
@@ -395,9 +396,10 @@ public class InHouseChatSupportActivity extends AppCompatActivity
             LoadAllChat();
 
         }
-        catch(IOException e)
+        catch(IOException | JsonParseException e)
         {
             e.printStackTrace();
+            ResponseHandler_AllChats_Server_Failure();
         }
     }
 
@@ -477,9 +479,10 @@ public class InHouseChatSupportActivity extends AppCompatActivity
             PerformTask();
 
         }
-        catch(IOException e)
+        catch(IOException | JsonParseException e)
         {
             e.printStackTrace();
+            ResponseHandler_InsertChat_Server_Failure();
         }
     }
 

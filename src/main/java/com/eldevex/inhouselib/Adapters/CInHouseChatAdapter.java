@@ -109,7 +109,7 @@ public class CInHouseChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             java.text.SimpleDateFormat strFormat = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date dtdte = strFormat.parse(_Chats[position]._Date);
             SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss");
-            cal.setTimeInMillis(dtdte.getTime()+TimeZone.getDefault().getRawOffset());
+            cal.setTimeInMillis(dtdte.getTime()+TimeZone.getDefault().getOffset(dtdte.getTime()));
 
             strDate = sdf.format(cal.getTime());
         }

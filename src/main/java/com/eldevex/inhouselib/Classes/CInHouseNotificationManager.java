@@ -126,7 +126,7 @@ public class CInHouseNotificationManager {
             pNotification._PendingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             pNotification._PendingIntent.putExtra(InHouseRef.MESSAGE_PARAM, pNotification._MessageData);
             pNotification._PendingIntent.putExtra(InHouseRef.MESSAGE_TYPE, pNotification._MessageType);
-            pqPendingIntent = PendingIntent.getActivity(pContext, 0, pNotification._PendingIntent, PendingIntent.FLAG_ONE_SHOT);
+            pqPendingIntent = PendingIntent.getActivity(pContext, Utils.createUniqueID(), pNotification._PendingIntent, PendingIntent.FLAG_ONE_SHOT);
             notification.contentIntent = pqPendingIntent;
         }
 

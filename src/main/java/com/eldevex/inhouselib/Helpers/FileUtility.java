@@ -71,18 +71,17 @@ public class FileUtility {
             if (IsFileExistsLocal(pSrcPath))
             {
 
-                InputStream QIS = new FileInputStream(pSrcPath);
-                OutputStream QOS = new FileOutputStream(pDestPath);
-
-                int Read;
-                int size = QIS.available();
-                byte[] bytes = new byte[size];
-                while ((Read = QIS.read(bytes)) > 0)
+                try (InputStream QIS = new FileInputStream(pSrcPath);
+                     OutputStream QOS = new FileOutputStream(pDestPath))
                 {
-                    QOS.write(bytes, 0, Read);
+                    int Read;
+                    int size = QIS.available();
+                    byte[] bytes = new byte[size];
+                    while ((Read = QIS.read(bytes)) > 0)
+                    {
+                        QOS.write(bytes, 0, Read);
+                    }
                 }
-                QIS.close();
-                QOS.close();
 
                 return 1;
             }
@@ -103,17 +102,18 @@ public class FileUtility {
             URL u = new URL(url);
             HttpURLConnection c = (HttpURLConnection) u.openConnection();
 
-            InputStream in = (InputStream) c.getContent();
+            try (InputStream in = (InputStream) c.getContent();
+                 OutputStream out = new BufferedOutputStream(new FileOutputStream(new File(pDestPath)))) {
+                byte[] buffer = new byte[1024];
+                int n = -1;
 
-            OutputStream out = new BufferedOutputStream(new FileOutputStream(new File(pDestPath)));
-            byte[] buffer = new byte[1024];
-            int n = -1;
-
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
+                while ((n = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, n);
+                }
             }
-            out.close();
-            in.close();
+            finally {
+                c.disconnect();
+            }
             return true;
         }
         catch (Exception ex)
@@ -132,9 +132,9 @@ public class FileUtility {
             String TempPath = pContext.getCacheDir() + "/temp_" + Calendar.getInstance().getTimeInMillis();
             if (DownloadFile(pURL, TempPath))
             {
-                CopyFile(TempPath, pFinalPath);
+                Boolean Copied = CopyFile(TempPath, pFinalPath) == 1;
                 DeleteFile(TempPath);
-                return true;
+                return Copied;
             }
             return false;
         }
@@ -184,9 +184,10 @@ public class FileUtility {
             FileUtility.CreateFolder(pFolderPath);
 
             File file = new File(pFolderPath, pFileName);
-            Writer hOut = new BufferedWriter(new FileWriter(file));
-            hOut.write(pData);
-            hOut.close();
+            try (Writer hOut = new BufferedWriter(new FileWriter(file)))
+            {
+                hOut.write(pData);
+            }
         }
         catch (Exception ex)
         {
@@ -217,9 +218,7 @@ public class FileUtility {
         {
             File qF = new File(pFilePath);
 
-            qF.delete();
-
-            return true;
+            return qF.delete();
         }
         catch (Exception ex)
         {

@@ -21,9 +21,15 @@ public class ImageUtility {
             connection.setDoInput(true);
             connection.connect();
 
-            InputStream input = connection.getInputStream();
-            Bitmap myBitmap = BitmapFactory.decodeStream(input);
-            return myBitmap;
+            try (InputStream input = connection.getInputStream())
+            {
+                Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                return myBitmap;
+            }
+            finally
+            {
+                connection.disconnect();
+            }
         }
         catch (IOException e)
         {

@@ -707,7 +707,10 @@ public class MainActivity extends AppCompatActivity
     public void PlayClick() {
         try {
 
-            // A new player is created for every click sound.
+            // A new player is created for every click sound; the previous one is released first.
+            if (clickplayer != null) {
+                clickplayer.release();
+            }
             clickplayer = MediaPlayer.create(_Context, R.raw.click);
             clickplayer.start();
         } catch (Exception ex) {
@@ -716,8 +719,8 @@ public class MainActivity extends AppCompatActivity
     }
 
     /**
-     * True from the start of an item's audio until it completes. While it is set, taps on lvmiddle
-     * do not restart the audio.
+     * True from the start of an item's audio until it completes or is released. While it is set,
+     * taps on lvmiddle do not restart the audio.
      */
     private Boolean IsTouchBlocked = false;
 
@@ -733,8 +736,8 @@ public class MainActivity extends AppCompatActivity
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    // Taps are allowed again only when the audio finishes. If creating or starting
-                    // the player fails, the exception is caught and the block stays in place.
+                    // Taps are allowed again when the audio finishes or is released. If creating or
+                    // starting the player fails, the exception is caught and the block stays in place.
                     IsTouchBlocked = false;
                 }
             });
@@ -750,6 +753,8 @@ public class MainActivity extends AppCompatActivity
                 player.reset();
                 player.release();
             }
+            // A released player never completes, so taps are allowed again here.
+            IsTouchBlocked = false;
         } catch (Exception ex) {
             Log.e(TAG, "Error Releasing Player !!!");
         }

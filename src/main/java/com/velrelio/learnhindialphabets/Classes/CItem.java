@@ -72,7 +72,7 @@ public class CItem {
                 // Shares drawable ana with case 27 but uses a different audio file.
                 return new CItem("ङ", " ", R.drawable.ana, R.raw.anga);
             case 18:
-                return new CItem("च", "\u091a\u092e\u094d\u092e\u094d\u091a", R.drawable.chammach, R.raw.chammach);
+                return new CItem("च", "\u091a\u092e\u094d\u092e\u091a", R.drawable.chammach, R.raw.chammach);
             case 19:
                 return new CItem("छ", "छतरी", R.drawable.chatari, R.raw.chatari);
             case 20:
