@@ -44,7 +44,7 @@ public class FullPageCampaign extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Touching outside the window must not close the ad; only the close button or a tap on the
         // ad ends it.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             setFinishOnTouchOutside(false);
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);

@@ -171,7 +171,7 @@ public class InHouseInterstitialAd
         DownloadCampaignDataTask _DownloadCampaignDataTask = new DownloadCampaignDataTask();
         // From API 11 on, the task uses the thread pool so it does not queue behind other
         // AsyncTasks.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             _DownloadCampaignDataTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, _Context, _AdUnitId);
         } else {
             _DownloadCampaignDataTask.execute(_Context, _AdUnitId);

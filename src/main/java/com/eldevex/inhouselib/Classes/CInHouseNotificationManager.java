@@ -132,7 +132,7 @@ public class CInHouseNotificationManager {
 
         notification.contentView = contentView;
 
-        if (Build.VERSION.SDK_INT >= 16)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
             notification.bigContentView = BigcontentView;
 
         NotificationManager notificationManager = (NotificationManager) pContext.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -147,7 +147,7 @@ public class CInHouseNotificationManager {
     {
         CInHouseNotificationManager.PrepareNotificationTask aPrepareNotificationTask = new CInHouseNotificationManager.PrepareNotificationTask();
 
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             aPrepareNotificationTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, pNotification);
 

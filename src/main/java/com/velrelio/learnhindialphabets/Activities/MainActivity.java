@@ -845,9 +845,9 @@ public class MainActivity extends AppCompatActivity
 
     public void DisplayInHouseInterstitialAd() {
         if (_InHouseInterstitialAd.IsAdLoaded()) {
-            // Shows the ad only if at least 5 * 60 * 1000 = 300000 ms, or 5 minutes, have passed
+            // Shows the ad only if at least AppConfig.INHOUSEAD_TIMELIMIT (5 minutes) has passed
             // since it was last shown. The time is recorded before the ad is displayed.
-            if (CAdsHelper.GiveMeLast_InHouseInterstitialAdShown_Difference((ContextWrapper) _Context) >= 5 * 60 * 1000) {
+            if (CAdsHelper.GiveMeLast_InHouseInterstitialAdShown_Difference((ContextWrapper) _Context) >= AppConfig.INHOUSEAD_TIMELIMIT) {
                 CAdsHelper.Set_Last_InHouseInterstitialAdShown((ContextWrapper) _Context);
                 _InHouseInterstitialAd.DisplayAd();
             }
