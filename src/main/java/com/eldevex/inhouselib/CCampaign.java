@@ -116,8 +116,7 @@ public class CCampaign {
     public static String GetDataLinkExtension(String DataLink){
         // Includes the dot, e.g. "a/b.gif" gives ".gif"; a link with no dot throws
         // StringIndexOutOfBoundsException.
-        String Extension=DataLink.substring(DataLink.lastIndexOf("."));
-        return Extension;
+        return DataLink.substring(DataLink.lastIndexOf("."));
     }
 
     /**

@@ -10,7 +10,6 @@ import com.eldevex.inhouselib.AppConfigs.AppConfig;
 import com.eldevex.inhouselib.Helpers.FileUtility;
 import com.eldevex.inhouselib.Retrofit.ApiClient;
 import com.eldevex.inhouselib.Retrofit.ApiInterface;
-import com.google.gson.Gson;
 
 import java.io.IOException;
 
@@ -122,7 +121,6 @@ class InHouseBannerAd {
     private void ResponseHandler_GetCampaign_Server_Success(Response<ResponseBody> response){
         try{
             String CampaignJson = response.body().string();
-            Gson gson = new Gson();
             // The JSON must be saved before DownloadCampaignData, which reads the data link back
             // from this file.
             CCampaign.SaveCampaign_ToLocal(_Context,_AdUnitId, CampaignJson);
@@ -141,7 +139,7 @@ class InHouseBannerAd {
     }
 
     private void DownloadCampaignData(){
-        DownloadCampaignDataTask task=new InHouseBannerAd.DownloadCampaignDataTask();
+        DownloadCampaignDataTask task=new DownloadCampaignDataTask();
         // executeOnExecutor runs downloads in parallel; before Honeycomb, execute() already used a
         // pool.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {

@@ -106,7 +106,7 @@ public class CInHouseChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         {
             Calendar cal = Calendar.getInstance();
 
-            java.text.SimpleDateFormat strFormat = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            SimpleDateFormat strFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
             Date dtdte = strFormat.parse(_Chats[position]._Date);
             SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss");
             cal.setTimeInMillis(dtdte.getTime()+TimeZone.getDefault().getOffset(dtdte.getTime()));

@@ -17,9 +17,7 @@ public class CAppUser {
 
     public static void RecordAppUsage(String pUDC, String pNID, Context pContext)
     {
-        ApiInterface mAPIService;
-
-        mAPIService = ApiClient_Common.getClient().create(ApiInterface.class);
+        ApiInterface mAPIService = ApiClient_Common.getClient().create(ApiInterface.class);
 
         Call<ResponseBody> qUA_Req = mAPIService.recordAppUsage("RecordAppUsage", pUDC, pNID, pContext.getPackageName(), Utils.GetAppVersion(pContext));
 
@@ -41,9 +39,7 @@ public class CAppUser {
 
     public static void RegisterAppUser(String pUDC, String pNID, Context pContext)
     {
-        ApiInterface mAPIService;
-
-        mAPIService = ApiClient_Common.getClient().create(ApiInterface.class);
+        ApiInterface mAPIService = ApiClient_Common.getClient().create(ApiInterface.class);
 
         Log.e("reg", Utils.GetAppVersion(pContext));
 

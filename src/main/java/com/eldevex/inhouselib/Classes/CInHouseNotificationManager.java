@@ -145,7 +145,7 @@ public class CInHouseNotificationManager {
 
     private void PrepareNotification(CInHouseNotification pNotification)
     {
-        CInHouseNotificationManager.PrepareNotificationTask aPrepareNotificationTask = new CInHouseNotificationManager.PrepareNotificationTask();
+        PrepareNotificationTask aPrepareNotificationTask = new PrepareNotificationTask();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {

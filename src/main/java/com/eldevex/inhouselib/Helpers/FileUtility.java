@@ -53,9 +53,7 @@ public class FileUtility {
     {
         try
         {
-            File QFPath = new File(pContext.getCacheDir(), "DataFiles");
-
-            return QFPath.getAbsolutePath();
+            return new File(pContext.getCacheDir(), "DataFiles").getAbsolutePath();
         }
         catch (Exception ex)
         {
@@ -153,9 +151,7 @@ public class FileUtility {
             byte[] bytes = new byte[size];
             pInputStream.read(bytes);
             pInputStream.close();
-            String Content = new String(bytes, "UTF-8");
-
-            return Content;
+            return new String(bytes, "UTF-8");
         }
         catch (Exception ex)
         {
@@ -216,9 +212,7 @@ public class FileUtility {
     {
         try
         {
-            File qF = new File(pFilePath);
-
-            return qF.delete();
+            return new File(pFilePath).delete();
         }
         catch (Exception ex)
         {

@@ -23,8 +23,7 @@ public class ImageUtility {
 
             try (InputStream input = connection.getInputStream())
             {
-                Bitmap myBitmap = BitmapFactory.decodeStream(input);
-                return myBitmap;
+                return BitmapFactory.decodeStream(input);
             }
             finally
             {
@@ -44,10 +43,7 @@ public class ImageUtility {
         {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
-            Bitmap myBitmap = BitmapFactory.decodeFile(pFilePath, options);
-
-
-            return myBitmap;
+            return BitmapFactory.decodeFile(pFilePath, options);
         }
         catch (Exception ex)
         {

@@ -19,9 +19,7 @@ public class CAdsHelper {
         // If no time was ever written, the result depends on what Read_LongValue returns for a
         // missing key; if that is 0, the difference is the whole epoch time and any limit check
         // passes.
-        long time_difference = now_time - last_feedback_Dialog_time;
-
-        return time_difference;
+        return now_time - last_feedback_Dialog_time;
     }
 
     // Preserve the Interstitial Ad Last Shown Time

@@ -57,8 +57,7 @@ public class Shared_Pref {
     public static int Read_IntegerValue(ContextWrapper cw, String prefName, String key) {
         try {
             SharedPreferences sharedPref = cw.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-            int result = sharedPref.getInt(key, 0);
-            return result;
+            return sharedPref.getInt(key, 0);
         } catch (Exception ex) {
             return 0;
         }
@@ -70,8 +69,7 @@ public class Shared_Pref {
     public static Long Read_LongValue(ContextWrapper cw, String prefName, String key) {
         try {
             SharedPreferences sharedPref = cw.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-            Long result = sharedPref.getLong(key, 0L);
-            return result;
+            return sharedPref.getLong(key, 0L);
         } catch (Exception ex) {
             return 0L;
         }
@@ -84,8 +82,7 @@ public class Shared_Pref {
     public static String Read_StringValue(ContextWrapper cw, String prefName, int key) {
         try {
             SharedPreferences sharedPref = cw.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-            String result = sharedPref.getString(cw.getString(key), "");
-            return result;
+            return sharedPref.getString(cw.getString(key), "");
         } catch (Exception ex) {
             return "";
         }

@@ -36,8 +36,7 @@ public class Utils {
     public static int GiveMeLastReadItem(ContextWrapper cw) {
         // Shares the "Pref" file and "LastItem" key with Set_LastReadItem; yields 0 before the
         // first write.
-        int RetVal = Shared_Pref.Read_IntegerValue(cw, "Pref", "LastItem");
-        return RetVal;
+        return Shared_Pref.Read_IntegerValue(cw, "Pref", "LastItem");
 
     }
 
@@ -48,8 +47,7 @@ public class Utils {
 
     public static int GiveMeLastBackAudioStatus(ContextWrapper cw) {
         // Yields 0 before any status has been saved, so 0 is the effective default status.
-        int RetVal = Shared_Pref.Read_IntegerValue(cw, "Pref", "BackAudioStatus");
-        return RetVal;
+        return Shared_Pref.Read_IntegerValue(cw, "Pref", "BackAudioStatus");
 
     }
 
