@@ -27,7 +27,7 @@ import com.eldevex.inhouselib.Helpers.Utils;
 public class FullPageCampaign extends AppCompatActivity {
     private static final String TAG = "FullPageCampaign";
 
-    private InHouseInterstitialAd InHouseInterestitialCampaign;
+    private InHouseInterstitialAd InHouseInterstitialCampaign;
 
     private Context _Context;
     private Activity _Activity;
@@ -84,7 +84,7 @@ public class FullPageCampaign extends AppCompatActivity {
 
         // Constructed only to check for cached files; LoadAd is never called here, so nothing is
         // fetched.
-        InHouseInterestitialCampaign=new InHouseInterstitialAd(_Activity,_AdUnitId);
+        InHouseInterstitialCampaign=new InHouseInterstitialAd(_Activity,_AdUnitId);
 
         rlinhousead=(RelativeLayout) findViewById(R.id.rlinhousead);
 
@@ -111,7 +111,7 @@ public class FullPageCampaign extends AppCompatActivity {
     private void DisplayAd(){
         try{
 
-            if (InHouseInterestitialCampaign.IsAdLoaded())
+            if (InHouseInterstitialCampaign.IsAdLoaded())
             {
 
 

@@ -106,10 +106,10 @@ public class CInHouseChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         {
             Calendar cal = Calendar.getInstance();
 
-            SimpleDateFormat strFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-            Date dtdte = strFormat.parse(_Chats[position]._Date);
+            SimpleDateFormat serverFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+            Date date = serverFormat.parse(_Chats[position]._Date);
             SimpleDateFormat sdf = new SimpleDateFormat("EEE, d MMM yyyy HH:mm:ss");
-            cal.setTimeInMillis(dtdte.getTime()+TimeZone.getDefault().getOffset(dtdte.getTime()));
+            cal.setTimeInMillis(date.getTime()+TimeZone.getDefault().getOffset(date.getTime()));
 
             strDate = sdf.format(cal.getTime());
         }

@@ -14,12 +14,12 @@ public class CAdsHelper {
         long now_time = Calendar.getInstance().getTimeInMillis();
 
         // Getting the Last Interstitial InHouse shown time
-        long last_feedback_Dialog_time = Shared_Pref.Read_LongValue(_contextWrapper, "LastShownInHouseAd", "Time");
+        long last_shown_time = Shared_Pref.Read_LongValue(_contextWrapper, "LastShownInHouseAd", "Time");
 
         // If no time was ever written, the result depends on what Read_LongValue returns for a
         // missing key; if that is 0, the difference is the whole epoch time and any limit check
         // passes.
-        return now_time - last_feedback_Dialog_time;
+        return now_time - last_shown_time;
     }
 
     // Preserve the Interstitial Ad Last Shown Time
